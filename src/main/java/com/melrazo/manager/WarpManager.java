@@ -162,7 +162,7 @@ public class WarpManager {
         return warps.values();
     }
 
-    private String normalize(String name) {
+    static String normalize(String name) {
         // Lower-cases the name and removes every character outside a-z, 0-9, '_' and '-'. Example:
         // "Spawn #1" becomes "spawn1". A name with only other characters gives an empty string.
         return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]", "");
