@@ -40,8 +40,8 @@ public class BackpackManager {
         int size = sizeFor(player);
         Inventory inventory = Bukkit.createInventory(new NeoMenuHolder(MenuType.BACKPACK, player.getUniqueId(), ""), size, Text.color("&8Mochila"));
         ItemStack[] stored = plugin.data().get(player).backpackContents();
-        // The stored array may be longer than the current size, so slots beyond the size are not
-        // shown and are overwritten with null on close.
+        // The stored array may be longer than the current size; slots beyond the size are not
+        // shown and are kept as they are on close.
         for (int i = 0; i < Math.min(size, stored.length); i++) {
             inventory.setItem(i, stored[i]);
         }
@@ -59,9 +59,8 @@ public class BackpackManager {
 
         PlayerData data = plugin.data().get(player);
         // Always stores a 54-slot array, whatever the current size, so a later larger backpack can
-        // still be filled; clearing it first drops anything past the open inventory's size.
+        // still be filled; only the open slots are overwritten, anything past them is kept.
         ItemStack[] stored = Arrays.copyOf(data.backpackContents(), 54);
-        Arrays.fill(stored, null);
         ItemStack[] contents = event.getInventory().getContents();
         for (int i = 0; i < Math.min(contents.length, stored.length); i++) {
             // Air stacks are stored as null so empty slots stay empty on the next open.

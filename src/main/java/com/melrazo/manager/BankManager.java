@@ -102,10 +102,14 @@ public class BankManager {
             return;
         }
 
-        double interest = data.bankBalance() * rate;
-        // Interest cannot push the balance above the player's limit, but the message and history
-        // report the full uncapped interest.
-        data.setBankBalance(Math.min(limit(player), data.bankBalance() + interest));
+        // Interest cannot push the balance above the player's limit; what is actually added is
+        // what is credited and reported, and a balance at or above the limit earns nothing.
+        double interest = Math.min(limit(player) - data.bankBalance(), data.bankBalance() * rate);
+        if (interest <= 0) {
+            plugin.data().save(data);
+            return;
+        }
+        data.setBankBalance(data.bankBalance() + interest);
         addHistory(data, "Juros diarios: +" + Text.money(interest));
         plugin.data().save(data);
         Text.send(player, plugin.getConfig(), "&aSeu banco rendeu &f" + Text.money(interest) + " &ahoje.");
