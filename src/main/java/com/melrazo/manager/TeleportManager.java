@@ -26,15 +26,17 @@ public class TeleportManager {
 
     public void request(Player player, Location destination, int warmupSeconds, boolean cancelOnMove, String label) {
         cancel(player);
-        if (warmupSeconds <= 0) {
+        Runnable teleport = () -> {
             player.teleport(destination);
             Text.send(player, plugin.getConfig(), "&aTeleportado para &f" + label + "&a.");
+        };
+        if (warmupSeconds <= 0) {
+            teleport.run();
             return;
         }
         BukkitTask task = plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
             pending.remove(player.getUniqueId());
-            player.teleport(destination);
-            Text.send(player, plugin.getConfig(), "&aTeleportado para &f" + label + "&a.");
+            teleport.run();
         }, warmupSeconds * 20L);
         pending.put(player.getUniqueId(), new Pending(task, cancelOnMove));
         Text.send(player, plugin.getConfig(), "&eTeleportando para &f" + label + " &eem &f" + warmupSeconds + "s"
