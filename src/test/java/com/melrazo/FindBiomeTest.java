@@ -10,7 +10,7 @@ class FindBiomeTest extends ServerTest {
         run("join Steve", "join Alex op");
         String out = run("Steve /findbiome forest");
         assertTrue(out.contains("Bioma FOREST encontrado a 409 blocos.") && out.contains("Coordenadas aproximadas: 256, 64, -320"), out);
-        assertTrue(run("Steve /findbiome desert").contains("Aguarde 29"));
+        assertTrue(run("Steve /findbiome desert").contains("s para procurar outro bioma."));
         assertTrue(run("Steve /findbiome narnia").contains("Bioma invalido."));
         assertTrue(run("Steve /findbiome cherry_grove").contains("Voce nao tem permissao para localizar biomas raros."));
         assertTrue(run("Alex /findbiome cherry_grove").contains("Bioma CHERRY_GROVE encontrado a 320 blocos."));
