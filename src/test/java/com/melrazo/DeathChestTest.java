@@ -44,4 +44,18 @@ class DeathChestTest extends ServerTest {
         assertEquals(List.of("DIRT x5"), console.getWorld("world").entities.values().stream()
                 .map(e -> e instanceof Item i ? i.getItemStack().getType() + " x" + i.getItemStack().getAmount() : e.label()).toList());
     }
+
+    @Test
+    void everyoneOpeningAChestSharesItsItemsUntilItExpires() throws InterruptedException {
+        plugin().getConfig().set("deathchest.expire-time", 1);
+        run("join Steve", "join Alex op", "give Steve DIRT 5", "give Steve IRON_INGOT 2", "tp Steve 10 64 10", "die Steve");
+        run("rightclick Steve 10 64 10", "rightclick Alex 10 64 10", "shift Steve 0");
+        assertTrue(run("shift Alex 0", "inv Alex").contains("[Alex] inventory:\n[Alex] opens \"Death Chest\" (54)\n  1: IRON_INGOT x2\n"));
+        Thread.sleep(1100);
+        console.tick(400);
+        String out = run("inv Steve", "inv Alex");
+        assertEquals(List.of("IRON_INGOT x2"), console.getWorld("world").entities.values().stream()
+                .map(e -> e instanceof Item i ? i.getItemStack().getType() + " x" + i.getItemStack().getAmount() : e.label()).toList());
+        assertTrue(out.contains("[Steve] inventory:\n  0: DIRT x5\n[Steve] no view") && out.contains("[Alex] inventory:\n[Alex] no view"), out);
+    }
 }

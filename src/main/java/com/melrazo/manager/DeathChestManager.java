@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -26,6 +27,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -38,12 +40,14 @@ public class DeathChestManager {
     private final MelraZoPlugin plugin;
     private final File file;
     /**
-     * Records are keyed by id; byBlock maps a block key to an id and latestByOwner maps each owner
-     * to their newest chest.
+     * Records are keyed by id in creation order, which the file keeps, so loading leaves each owner's
+     * newest chest in latestByOwner; byBlock maps a block key to an id and inventories holds the one
+     * inventory that everyone opening a chest shares.
      */
-    private final Map<String, DeathChestRecord> records = new HashMap<>();
+    private final Map<String, DeathChestRecord> records = new LinkedHashMap<>();
     private final Map<String, String> byBlock = new HashMap<>();
     private final Map<UUID, String> latestByOwner = new HashMap<>();
+    private final Map<String, Inventory> inventories = new HashMap<>();
 
     public DeathChestManager(MelraZoPlugin plugin) {
         this.plugin = plugin;
@@ -65,9 +69,9 @@ public class DeathChestManager {
         }
         for (String id : section.getKeys(false)) {
             DeathChestRecord record = DeathChestRecord.read(id, section.getConfigurationSection(id));
-            // Expired or empty records are dropped on load and disappear from the file at the next
-            // save.
-            if (record == null || record.isExpired() || record.isEmpty()) {
+            // Empty records are dropped on load and disappear from the file at the next save; expired
+            // ones are kept so the next expiry check drops their items as usual.
+            if (record == null || record.isEmpty()) {
                 continue;
             }
             records.put(id, record);
@@ -238,9 +242,13 @@ public class DeathChestManager {
     }
 
     private void open(Player player, DeathChestRecord record) {
-        Inventory inventory = Bukkit.createInventory(new NeoMenuHolder(MenuType.DEATH_CHEST, record.owner(), record.id()), 54,
-                Text.color("&8Death Chest"));
-        inventory.setContents(record.contents());
+        Inventory inventory = inventories.get(record.id());
+        if (inventory == null) {
+            inventory = Bukkit.createInventory(new NeoMenuHolder(MenuType.DEATH_CHEST, record.owner(), record.id()), 54,
+                    Text.color("&8Death Chest"));
+            inventory.setContents(record.contents());
+            inventories.put(record.id(), inventory);
+        }
         player.openInventory(inventory);
     }
 
@@ -252,7 +260,16 @@ public class DeathChestManager {
         if (record.id().equals(latestByOwner.get(record.owner()))) {
             latestByOwner.remove(record.owner());
         }
+        Inventory inventory = inventories.remove(record.id());
         if (dropContents) {
+            if (inventory != null) {
+                // Whoever still has the chest open is closed out of it, and what it holds then is
+                // what drops.
+                for (HumanEntity viewer : new ArrayList<>(inventory.getViewers())) {
+                    viewer.closeInventory();
+                }
+                record.setContents(inventory.getContents());
+            }
             World world = record.location().getWorld();
             for (ItemStack item : record.contents()) {
                 if (item != null && !item.getType().isAir()) {

@@ -18,6 +18,7 @@ public abstract class HumanEntity extends Entity implements InventoryHolder {
     public InventoryView openInventory(Inventory top) {
         closeInventory();
         view = new InventoryView(top, inventory, this);
+        top.viewers.add(this);
         printView();
         return view;
     }
@@ -26,6 +27,7 @@ public abstract class HumanEntity extends Entity implements InventoryHolder {
         InventoryView v = view;
         if (v == null) return;
         view = null;
+        v.getTopInventory().viewers.remove(this);
         Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(v));
     }
 

@@ -1,19 +1,24 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.Inventory): slots holding item stacks; title is for the stand-in server.
 package org.bukkit.inventory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] items;
     public final String title;
+    public final List<HumanEntity> viewers = new ArrayList<>();
 
     public Inventory(InventoryHolder holder, int size, String title) { this.holder = holder; items = new ItemStack[size]; this.title = title; }
     public InventoryHolder getHolder() { return holder; }
     public int getSize() { return items.length; }
+    public List<HumanEntity> getViewers() { return viewers; }
 
     public ItemStack getItem(int slot) {
         if (items[slot] != null && items[slot].getAmount() < 1) items[slot] = null;
