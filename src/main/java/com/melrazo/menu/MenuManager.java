@@ -252,7 +252,7 @@ public class MenuManager {
         // menuOrder may be shorter than UTIL_SLOTS, leaving some shortcut slots filled with glass
         // panes; those indexes are ignored.
         if (index >= order.size()) return;
-        switch (order.get(index)) {
+        switch (order.get(index).toLowerCase(Locale.ROOT)) {
             case "homes" -> openHomes(player);
             case "warps" -> openWarps(player);
             case "sell" -> openSell(player);
