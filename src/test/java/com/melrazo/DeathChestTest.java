@@ -15,6 +15,12 @@ class DeathChestTest extends ServerTest {
         return console.getWorld("world").getBlockAt(10, 64, 10);
     }
 
+    /** The world's entities: items as material and amount, others by label. */
+    private List<String> entities() {
+        return console.getWorld("world").entities.values().stream()
+                .map(e -> e instanceof Item i ? i.getItemStack().getType() + " x" + i.getItemStack().getAmount() : e.label()).toList();
+    }
+
     @Test
     void deathKeepsItemsInAChestOnlyTheOwnerOpens() {
         run("join Steve", "join Alex", "give Steve DIRT 5", "give Steve IRON_INGOT 2", "tp Steve 10 64 10");
@@ -41,8 +47,7 @@ class DeathChestTest extends ServerTest {
         console.tick(1);
         assertEquals(Material.AIR, chest().getType());
         // the hologram is gone and the items lie on the ground
-        assertEquals(List.of("DIRT x5"), console.getWorld("world").entities.values().stream()
-                .map(e -> e instanceof Item i ? i.getItemStack().getType() + " x" + i.getItemStack().getAmount() : e.label()).toList());
+        assertEquals(List.of("DIRT x5"), entities());
     }
 
     @Test
@@ -54,8 +59,7 @@ class DeathChestTest extends ServerTest {
         Thread.sleep(1100);
         console.tick(400);
         String out = run("inv Steve", "inv Alex");
-        assertEquals(List.of("IRON_INGOT x2"), console.getWorld("world").entities.values().stream()
-                .map(e -> e instanceof Item i ? i.getItemStack().getType() + " x" + i.getItemStack().getAmount() : e.label()).toList());
+        assertEquals(List.of("IRON_INGOT x2"), entities());
         assertTrue(out.contains("[Steve] inventory:\n  0: DIRT x5\n[Steve] no view") && out.contains("[Alex] inventory:\n[Alex] no view"), out);
     }
 }

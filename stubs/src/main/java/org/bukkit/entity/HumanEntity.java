@@ -18,7 +18,7 @@ public abstract class HumanEntity extends Entity implements InventoryHolder {
     public InventoryView openInventory(Inventory top) {
         closeInventory();
         view = new InventoryView(top, inventory, this);
-        top.viewers.add(this);
+        top.getViewers().add(this);
         printView();
         return view;
     }
@@ -27,7 +27,7 @@ public abstract class HumanEntity extends Entity implements InventoryHolder {
         InventoryView v = view;
         if (v == null) return;
         view = null;
-        v.getTopInventory().viewers.remove(this);
+        v.getTopInventory().getViewers().remove(this);
         Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(v));
     }
 

@@ -13,7 +13,7 @@ public class Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] items;
     public final String title;
-    public final List<HumanEntity> viewers = new ArrayList<>();
+    private final List<HumanEntity> viewers = new ArrayList<>();
 
     public Inventory(InventoryHolder holder, int size, String title) { this.holder = holder; items = new ItemStack[size]; this.title = title; }
     public InventoryHolder getHolder() { return holder; }
