@@ -1,4 +1,4 @@
-// Stand-in server: one world, players by name, the plug-in loader, the ticking scheduler and the console of DESIGN.md section 2.
+// Stand-in server: one world, players by name, the plug-in loader, the ticking scheduler and the console.
 package standin;
 
 import java.io.*;
